@@ -121,7 +121,7 @@ public class MostAttendance extends AppCompatActivity {
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://api.conference.example/attendance/most")
+                        .url(System.getProperty("api.url", "https://api.conference.example") + "/attendance/most")
                         .addHeader("pypals-authorization", "YOUR_API_KEY")
                         .get()
                         .build();

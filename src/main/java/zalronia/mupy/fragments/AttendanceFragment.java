@@ -203,7 +203,7 @@ public class AttendanceFragment extends Fragment implements QRCodeReaderView.OnQ
                 RequestBody body = RequestBody.create(mediaType, params[0]);
                 eventId = new JSONObject(params[0]).getString("eventid");
                 Request request = new Request.Builder()
-                        .url("https://api.conference.example/attendance")
+                        .url(System.getProperty("api.url", "https://api.conference.example") + "/attendance")
                         .post(body)
                         .addHeader("pypals-authorization", "YOUR_API_KEY")
                         .addHeader("content-type", "application/json")

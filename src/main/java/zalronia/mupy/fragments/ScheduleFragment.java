@@ -203,6 +203,7 @@ public class ScheduleFragment extends Fragment {
         Context context;
         ScheduleAdapter adapter;
         ArrayList<Event> eventArrayList;
+        ArrayList<Event> events;
 
         public LoadDataTask(Context context, ScheduleAdapter adapter, ArrayList<Event> eventArrayList) {
             this.context = context;
@@ -217,7 +218,7 @@ public class ScheduleFragment extends Fragment {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                .url("https://events.example/schedule")
+                .url(System.getProperty("events.url", "https://events.example") + "/schedule")
                         .get()
                         .build();
 
@@ -225,9 +226,9 @@ public class ScheduleFragment extends Fragment {
                 try {
                     JSONObject jsonObject = null;
                     JSONArray jsonArray = new JSONArray(response.body().string());
-                    // The list is the one the adapter holds, so it is changed on the background
-                    // thread and the adapter is only told in onPostExecute.
-                    eventArrayList.clear();
+                    // The adapter's list is only changed in onPostExecute, on the main thread, so
+                    // a layout pass never sees the list and the adapter disagree.
+                    events = new ArrayList<>();
                     for(int i=0; i<jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         Event event = new Event();
@@ -245,7 +246,7 @@ public class ScheduleFragment extends Fragment {
                         event.setAboutSpeaker(jsonObject.getString("about_speaker"));
                         event.setType(jsonObject.getString("type"));
 
-                        eventArrayList.add(event);
+                        events.add(event);
                     }
                     // Saved only when the whole array parsed; a parse failure keeps the old cache
                     // and "last" time.
@@ -265,6 +266,10 @@ public class ScheduleFragment extends Fragment {
         @Override
         protected void onPostExecute(Response s) {
             super.onPostExecute(s);
+            if (events != null) {
+                eventArrayList.clear();
+                eventArrayList.addAll(events);
+            }
             adapter.notifyDataSetChanged();
 
             // Refers to the enclosing fragment's dialog and refresh layout, not fields of this

@@ -42,7 +42,7 @@ class SendRequestTask extends AsyncTask<String, Void, Response> {
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, objects[0]);
                 Request request = new Request.Builder()
-                        .url("https://events.example/register")
+                        .url(System.getProperty("events.url", "https://events.example") + "/register")
                         .post(body)
                         .addHeader("pypals-authorization", "YOUR_API_KEY")
                         .addHeader("content-type", "application/json")
