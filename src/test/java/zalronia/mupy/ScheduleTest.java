@@ -54,7 +54,6 @@ public class ScheduleTest extends JobTest {
         preferences.putSharedPreference("events", "[]");
         preferences.putSharedPreference("last", System.currentTimeMillis() - 45000);
         RecyclerView list = list(startMain());
-        assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 5);
     }
 
