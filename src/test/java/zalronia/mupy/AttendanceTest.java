@@ -3,7 +3,6 @@ package zalronia.mupy;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +52,8 @@ public class AttendanceTest extends JobTest {
         view.findViewById(R.id.submit_button).performClick();
         assertEquals("Should not be empty", ((TextInputLayout) view.findViewById(R.id.name_input)).getError());
 
-        ((TextView) view.findViewById(R.id.full_name_edit_text)).setText("Eli");
-        ((TextView) view.findViewById(R.id.college_id_edit_text)).setText("CC7");
+        fill(view, R.id.full_name_edit_text, "Eli");
+        fill(view, R.id.college_id_edit_text, "CC7");
         view.findViewById(R.id.submit_button).performClick();
         assertEquals("Please scan the event QR code first", ShadowToast.getTextOfLatestToast());
 

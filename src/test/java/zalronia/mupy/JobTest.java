@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -39,8 +38,7 @@ public abstract class JobTest {
     }
 
     protected static MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks work on their own threads. */
@@ -71,8 +69,14 @@ public abstract class JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static String snackbar(Activity activity) {
+    /** Waits for the snackbar to show, and returns its text. */
+    protected static String snackbar(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         return text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+    }
+
+    protected static void fill(View form, int id, String value) {
+        ((TextView) form.findViewById(id)).setText(value);
     }
 
     protected static String text(View root, int id) {

@@ -46,7 +46,6 @@ public class MostAttendanceTest extends JobTest {
     public void offlineOffersRetry() throws Exception {
         offline();
         MostAttendance activity = Robolectric.buildActivity(MostAttendance.class).setup().get();
-        waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Please connect to the internet", snackbar(activity));
         assertEquals("Retry", text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_action));
     }

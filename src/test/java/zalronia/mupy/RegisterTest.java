@@ -2,7 +2,6 @@ package zalronia.mupy;
 
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends JobTest {
-
-    static void fill(View form, int id, String value) {
-        ((TextView) form.findViewById(id)).setText(value);
-    }
 
     static void register(View form, String name, String collegeId, String email) throws Exception {
         fill(form, R.id.full_name_edit_text, name);

@@ -61,7 +61,6 @@ public class ScheduleTest extends JobTest {
     public void offlineWithoutCacheAsksForTheInternet() throws Exception {
         offline();
         MainActivity activity = startMain();
-        waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Please connect to the internet", snackbar(activity));
         assertEquals(1, list(activity).getAdapter().getItemCount());
     }
