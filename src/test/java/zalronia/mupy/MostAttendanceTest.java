@@ -1,5 +1,6 @@
 package zalronia.mupy;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -16,6 +18,7 @@ import okhttp3.RequestBody;
 import zalronia.mupy.activities.MostAttendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MostAttendanceTest extends JobTest {
@@ -48,5 +51,9 @@ public class MostAttendanceTest extends JobTest {
         MostAttendance activity = Robolectric.buildActivity(MostAttendance.class).setup().get();
         assertEquals("Please connect to the internet", snackbar(activity));
         assertEquals("Retry", text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_action));
+
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
+        assertFalse(refreshLayout.isRefreshing());
     }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import zalronia.mupy.activities.MainActivity;
 import zalronia.mupy.fragments.EventDescriptionFragment;
@@ -31,7 +33,8 @@ public class TalkDetailsAndTeamTest extends JobTest {
 
     @Test
     public void aTappedCardOpensItsTalkAndBackReturns() throws Exception {
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
 
@@ -45,8 +48,11 @@ public class TalkDetailsAndTeamTest extends JobTest {
         assertEquals("A hands-on workshop on streaming data.", text(details, R.id.description));
         assertEquals("Chen builds data platforms.", text(details, R.id.speaker_about));
 
-        activity.onBackPressed();
-        assertTrue(shown(activity) instanceof ScheduleFragment);
+        MainActivity rotated = controller.recreate().get();
+        assertEquals("Data pipelines", text(shown(rotated).getView(), R.id.event_name));
+
+        rotated.onBackPressed();
+        assertTrue(shown(rotated) instanceof ScheduleFragment);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class MostAttendance extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // The layout already sets refreshing on a swipe gesture. The spinner is cleared in
-                // onPostExecute.
+                // onPostExecute, or below when offline.
                 refreshLayout.setRefreshing(true);
                 if (Potato.potate(getApplicationContext()).Utils().isInternetConnected()) {
                     LoadDataTask dataTask = new LoadDataTask();
@@ -100,6 +100,7 @@ public class MostAttendance extends AppCompatActivity {
                                     }
                                 }
                             }).setDuration(3000).show();
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -21,8 +21,8 @@ import zalronia.mupy.R;
 import zalronia.mupy.models.Event;
 
 /**
- * Shows one Event's details. The Event is held in a field rather than in the arguments, so it is
- * not restored after the fragment is recreated.
+ * Shows one Event's details. The Event is also kept in the arguments, so it is restored after the
+ * fragment is recreated.
  */
 public class EventDescriptionFragment extends Fragment {
 
@@ -57,11 +57,12 @@ public class EventDescriptionFragment extends Fragment {
     private Event event;
 
     /**
-     * The bundle is left empty, and the event is passed only through setEvent.
+     * The event is passed through setEvent and kept in the bundle under "event".
      */
     public static EventDescriptionFragment newInstance(Event event) {
         Bundle bundle = new Bundle();
         EventDescriptionFragment eventDescriptionFragment = new EventDescriptionFragment();
+        bundle.putSerializable("event", event);
         eventDescriptionFragment.setArguments(bundle);
         eventDescriptionFragment.setEvent(event);
         return eventDescriptionFragment;
@@ -84,6 +85,9 @@ public class EventDescriptionFragment extends Fragment {
         Typeface typefaceRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ElliotSans-Regular.ttf");
         Typeface typefaceBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ElliotSans-Bold.ttf");
 
+        if (event == null) {
+            event = (Event) getArguments().getSerializable("event");
+        }
         // Event time is formatted as yyyyMMddHHmm
         String time = event.getTime();
         String year = time.substring(0, 4);

@@ -248,11 +248,12 @@ public class ScheduleFragment extends Fragment {
 
                         events.add(event);
                     }
-                    // Saved only when the whole array parsed; a parse failure keeps the old cache
-                    // and "last" time.
+                    // Saved only when the whole array parsed; a parse failure keeps the old cache,
+                    // "last" time and shown list.
                     Potato.potate(context).Preferences().putSharedPreference("events", jsonArray.toString());
                     Potato.potate(context).Preferences().putSharedPreference("last", System.currentTimeMillis());
                 } catch (Exception e) {
+                    events = null;
                     e.printStackTrace();
                 }
             } catch (Exception e) {
