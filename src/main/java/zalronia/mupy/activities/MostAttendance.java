@@ -89,7 +89,7 @@ public class MostAttendance extends AppCompatActivity {
                     LoadDataTask dataTask = new LoadDataTask();
                     dataTask.execute();
                 } else {
-                    Snackbar.make(findViewById(R.id.relative_layout), "Please connect to the internet", 0)
+                    Snackbar.make(findViewById(R.id.relative_layout), "Please connect to the internet", Snackbar.LENGTH_LONG)
                             .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

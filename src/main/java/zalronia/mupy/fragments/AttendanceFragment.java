@@ -34,6 +34,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * Collects name and college id once, then marks attendance for each event whose QR code is
  * scanned. The text decoded from the QR code is used as the event id.
@@ -229,7 +231,7 @@ public class AttendanceFragment extends Fragment implements QRCodeReaderView.OnQ
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                    Log.d("ContentValues", "onPostExecute: " + jsonObject.toString());
+                    Log.d(TAG, "onPostExecute: " + jsonObject.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
