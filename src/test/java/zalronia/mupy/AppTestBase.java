@@ -21,7 +21,7 @@ import zalronia.mupy.server.ConferenceServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Points the app at a fresh stand-in server for each test, and waits for its background work. */
-public abstract class JobTest {
+public abstract class AppTestBase {
 
     protected ConferenceServer server;
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceTest extends JobTest {
+public class AttendanceTest extends AppTestBase {
 
     private AttendanceFragment fragment;
 

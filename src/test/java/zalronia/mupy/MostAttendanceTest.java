@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class MostAttendanceTest extends JobTest {
+public class MostAttendanceTest extends AppTestBase {
 
     private void attend(String name, String collegeId, String talk) throws Exception {
         String json = "{\"name\": \"" + name + "\", \"college_id\": \"" + collegeId + "\", \"eventid\": \"" + talk + "\"}";

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest extends JobTest {
+public class RegisterTest extends AppTestBase {
 
     static void register(View form, String name, String collegeId, String email) throws Exception {
         fill(form, R.id.full_name_edit_text, name);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleTest extends JobTest {
+public class ScheduleTest extends AppTestBase {
 
     private static RecyclerView list(MainActivity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);

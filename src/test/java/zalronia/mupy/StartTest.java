@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends JobTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void opensOnTheSchedule() throws Exception {
